@@ -1,0 +1,524 @@
+package operator.auth;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.chuanglan.shanyan_sdk.utils.c_2;
+import com.chuanglan.shanyan_sdk.utils.m;
+import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
+
+import operator.auth.sdk.ProtocolCallbacks;
+import operator.auth.sdk.listener.ProtocolEventListener;
+import operator.auth.sdk.listener.ProtocolStatsReporter;
+
+/**
+ * Builds the agreement line shown under the one-tap login button: a prefix, the operator protocol
+ * name, up to three extra protocol names and a suffix, with each name opening its own page when
+ * tapped.
+ */
+public class PrivacyTextBuilder {
+    /**
+     * These hold the pieces from the most recent call, and each call overwrites them. Later in the
+     * same call, protocol1Text to protocol3Text also mark whether extra names 1 to 3 were added to
+     * the text.
+     */
+    private static String protocol1Text;
+    private static String protocol2Text;
+    private static String protocol3Text;
+    private static String fullText;
+    private static SpannableStringBuilder spannableContent;
+
+    /**
+     * Rounds half up. For example, at density 1.5, 15 dp gives 22.5 + 0.5 = 23 px, and at density
+     * 2.0, 10 dp gives 20.5, which truncates to 20 px.
+     */
+    private static int dpToPx(Context paramContext, float paramFloat) {
+        return (int) (0.5F + paramContext.getResources().getDisplayMetrics().density * paramFloat);
+    }
+
+    // A value of -1 for the top or left offset means "not set".
+    private static void layoutView(Context paramContext, View paramView, float paramFloat1, float paramFloat2, float paramFloat3, PrivacyUiConfig paramPrivacyUiConfig) {
+        // paramFloat1 is the top offset, paramFloat2 the bottom offset and paramFloat3 the left
+        // offset, all in dp. The bottom offset is used only when the top offset is -1, so a set
+        // top offset always wins.
+        ViewGroup.LayoutParams viewGroupParams = paramView.getLayoutParams();
+        viewGroupParams.width =  ViewGroup.LayoutParams.WRAP_CONTENT;
+        viewGroupParams.height =  ViewGroup.LayoutParams.WRAP_CONTENT;
+        ViewGroup.MarginLayoutParams viewGroupMarginParams = new ViewGroup.MarginLayoutParams(viewGroupParams);
+        int i = dpToPx(paramContext, paramFloat1);
+        int topPx3 = dpToPx(paramContext, paramFloat2);
+        int topPx4 = dpToPx(paramContext, paramFloat3);
+        // Only the top and bottom margins set here survive. The left and right margins are
+        // overwritten on the RelativeLayout params below.
+        if (paramFloat3 == -1.0D && paramFloat1 == -1.0D) {
+            viewGroupMarginParams.setMargins(0, 0, 0, topPx3);
+        } else if (paramFloat3 != -1.0D && paramFloat1 == -1.0D) {
+            viewGroupMarginParams.setMargins(topPx4, 0, 0, topPx3);
+        } else if (paramFloat3 == -1.0D && paramFloat1 != -1.0D) {
+            viewGroupMarginParams.setMargins(0, i, 0, 0);
+        } else if (paramFloat3 != -1.0D && paramFloat1 != -1.0D) {
+            viewGroupMarginParams.setMargins(topPx4, i, 0, 0);
+        }
+        // The RelativeLayout params copy the margins from the MarginLayoutParams, so the top and
+        // bottom offsets chosen above are kept.
+        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(viewGroupMarginParams);
+        // With neither offset set, the view is pinned to the parent's bottom (12) and centred
+        // horizontally (14), with fixed side margins of 40 and 60.
+        if (paramFloat3 == -1.0D && paramFloat1 == -1.0D) {
+            rlParams.leftMargin = c_2.a(paramContext, 40.0F);
+            rlParams.rightMargin = c_2.a(paramContext, 60.0F);
+            rlParams.addRule(12);
+            rlParams.addRule(14);
+        } else if (paramFloat3 != -1.0D && paramFloat1 == -1.0D) {
+            // A set left offset is used for both sides, so the text block keeps equal inset on the
+            // left and right.
+            rlParams.leftMargin = c_2.a(paramContext, paramFloat3);
+            rlParams.rightMargin = c_2.a(paramContext, paramFloat3);
+            rlParams.addRule(12);
+            if (paramPrivacyUiConfig != null && paramPrivacyUiConfig.isPrivacyCenterHorizontal()) {
+                rlParams.addRule(14);
+            } else {
+                // 9 aligns the view to the parent's left edge. It is used when no config is given
+                // or centring is off.
+                rlParams.addRule(9);
+            }
+        } else if (paramFloat3 == -1.0D && paramFloat1 != -1.0D) {
+            rlParams.leftMargin = c_2.a(paramContext, 40.0F);
+            rlParams.rightMargin = c_2.a(paramContext, 60.0F);
+            // A set top offset pins the view to the parent's top (10) instead of the bottom.
+            rlParams.addRule(10);
+            rlParams.addRule(14);
+        } else if (paramFloat3 != -1.0D && paramFloat1 != -1.0D) {
+            rlParams.leftMargin = c_2.a(paramContext, paramFloat3);
+            rlParams.rightMargin = c_2.a(paramContext, paramFloat3);
+            rlParams.addRule(10);
+            if (paramPrivacyUiConfig != null && paramPrivacyUiConfig.isPrivacyCenterHorizontal()) {
+                rlParams.addRule(14);
+            } else {
+                rlParams.addRule(9);
+            }
+        }
+        // A privacy width other than -1 replaces WRAP_CONTENT. Otherwise the view sizes to its
+        // text within the margins.
+        if (paramPrivacyUiConfig != null && paramPrivacyUiConfig.getPrivacyWidth() != -1) {
+            rlParams.width = c_2.a(paramContext, paramPrivacyUiConfig.getPrivacyWidth());
+        }
+        paramView.setLayoutParams(rlParams);
+    }
+
+    // Builds the agreement text with one clickable span per protocol name and lays out its container.
+    public static void setupPrivacyText(PrivacyUiConfig config, Context paramContext, TextView paramTextView, String paramCustomName, final String paramString1, final String paramString2, final String paramString3, final String paramString4, final String paramString5, final String paramString6, final String paramString7, final int paramInt1, int paramInt2, View paramView, int paramInt3, int paramInt4, int paramInt5, String paramString8) {
+        // paramString1 to paramString3 are searched for in the built text, which uses
+        // getPrivacyName1 to 3, so they must match those names. paramString4 to paramString7 are
+        // the page URLs for the operator name and names 1 to 3. paramInt1 is the link colour and
+        // paramInt2 the plain text colour. paramInt3 to paramInt5 are the top, bottom and left
+        // offsets.
+        try {
+            String privacyPrefix;
+            String mainText;
+            String suffix;
+            String separator1;
+            String separator2;
+            String separator3;
+            // The defaults apply all or nothing. Only when e.a holds for the start text, all three
+            // separators and the end text are the fixed strings used. Otherwise all five come from
+            // config, including those for which e.a holds.
+            if (com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacyTextStart()) &&
+                    com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacySeparator1()) &&
+                    com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacySeparator2()) &&
+                    com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacySeparator3()) &&
+                    com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacyTextEnd())) {
+                separator1 = "和";
+                separator2 = "、";
+                separator3 = "、";
+                privacyPrefix = "同意";
+                // The default suffix embeds the value from f.e for this context.
+                suffix = "并授权" + com.chuanglan.shanyan_sdk.utils.f.e(paramContext) + "获取本机号码";
+            } else {
+                separator1 = config.getPrivacySeparator1();
+                separator2 = config.getPrivacySeparator2();
+                separator3 = config.getPrivacySeparator3();
+                privacyPrefix = config.getPrivacyTextStart();
+                suffix = config.getPrivacyTextEnd();
+            }
+            // With the operator name first, each extra name is preceded by its separator. With the
+            // operator name last, each extra name is followed by its separator, so the last
+            // separator sits right before the operator name.
+            if (!config.isPrivacyWithoutBookMark()) {
+                if (!config.isOperatorPrivacyAtLast()) {
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName1())) {
+                        protocol1Text = separator1 + "《" + config.getPrivacyName1() + "》";
+                    } else {
+                        protocol1Text = "";
+                    }
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName2())) {
+                        protocol2Text = separator2 + "《" + config.getPrivacyName2() + "》";
+                    } else {
+                        protocol2Text = "";
+                    }
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName3())) {
+                        protocol3Text = separator3 + "《" + config.getPrivacyName3() + "》";
+                    } else {
+                        protocol3Text = "";
+                    }
+                    // For example, with prefix P, operator name X, names A and B, separators s1
+                    // and s2, and suffix S, this gives P《X》s1《A》s2《B》S.
+                    mainText = privacyPrefix + "《" + paramCustomName + "》" + protocol1Text + protocol2Text + protocol3Text + suffix;
+                } else {
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName1())) {
+                        protocol1Text = "《" + config.getPrivacyName1() + "》" + separator1;
+                    } else {
+                        protocol1Text = "";
+                    }
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName2())) {
+                        protocol2Text = "《" + config.getPrivacyName2() + "》" + separator2;
+                    } else {
+                        protocol2Text = "";
+                    }
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName3())) {
+                        protocol3Text = "《" + config.getPrivacyName3() + "》" + separator3;
+                    } else {
+                        protocol3Text = "";
+                    }
+                    // The same input here gives P《A》s1《B》s2《X》S.
+                    mainText = privacyPrefix + protocol1Text + protocol2Text + protocol3Text + "《" + paramCustomName + "》" + suffix;
+                }
+            } else {
+                if (!config.isOperatorPrivacyAtLast()) {
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName1())) {
+                        protocol1Text = separator1 + config.getPrivacyName1();
+                    } else {
+                        protocol1Text = "";
+                    }
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName2())) {
+                        protocol2Text = separator2 + config.getPrivacyName2();
+                    } else {
+                        protocol2Text = "";
+                    }
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName3())) {
+                        protocol3Text = separator3 + config.getPrivacyName3();
+                    } else {
+                        protocol3Text = "";
+                    }
+                    mainText = privacyPrefix + paramCustomName + protocol1Text + protocol2Text + protocol3Text + suffix;
+                } else {
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName1())) {
+                        protocol1Text = config.getPrivacyName1() + separator1;
+                    } else {
+                        protocol1Text = "";
+                    }
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName2())) {
+                        protocol2Text = config.getPrivacyName2() + separator2;
+                    } else {
+                        protocol2Text = "";
+                    }
+                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName3())) {
+                        protocol3Text = config.getPrivacyName3() + separator3;
+                    } else {
+                        protocol3Text = "";
+                    }
+                    mainText = privacyPrefix + protocol1Text + protocol2Text + protocol3Text + paramCustomName + suffix;
+                }
+            }
+            // The spans below are placed by searching this exact string, so any change to how it
+            // is built must keep each name findable and in this order.
+            fullText = mainText;
+            spannableContent = new SpannableStringBuilder();
+            spannableContent.append(fullText);
+            ClickableSpan clickableSpan1 = new ClickableSpan() {
+                @Override
+                public void onClick(View param1View) {
+                    try {
+                        // The first argument identifies the tapped name: 0 for the operator name,
+                        // and 1 to 3 for names 1 to 3. The same index goes to the stats report.
+                        ProtocolEventListener eventListener = ((ProtocolCallbacks) null).protocolEventListener;
+                        if (eventListener != null) {
+                            eventListener.onProtocolClick(0, "" + paramCustomName, paramString8);
+                        }
+                        ProtocolStatsReporter statsReporter = ((ProtocolCallbacks) null).protocolStatsReporter;
+                        if (statsReporter != null) {
+                            statsReporter.report(1, 0, paramCustomName + "|" + paramString8);
+                        }
+                        Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
+                        intent.putExtra("url", paramString4);
+                        intent.putExtra("title", paramCustomName);
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when paramContext is
+                        // not an Activity.
+                        intent.setFlags(268435456);
+                        paramContext.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        m.c("ExceptionShanYanTask", "clickableSpan1 Exception_e=", e);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint param1TextPaint) {
+                    try {
+                        if (config != null && config.isPrivacyUnderline()) {
+                            param1TextPaint.setUnderlineText(true);
+                        } else {
+                            param1TextPaint.setUnderlineText(false);
+                        }
+                        // Every link uses paramInt1, and shadows are removed so links render flat.
+                        param1TextPaint.setColor(paramInt1);
+                        param1TextPaint.clearShadowLayer();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            ClickableSpan clickableSpan2 = new ClickableSpan() {
+                @Override
+                public void onClick(View param1View) {
+                    try {
+                        ProtocolEventListener eventListener = ((ProtocolCallbacks) null).protocolEventListener;
+                        if (eventListener != null) {
+                            eventListener.onProtocolClick(1, "" + paramString1, paramString8);
+                        }
+                        ProtocolStatsReporter statsReporter = ((ProtocolCallbacks) null).protocolStatsReporter;
+                        if (statsReporter != null) {
+                            statsReporter.report(1, 1, paramString1 + "|" + paramString8);
+                        }
+                        String title = paramString1;
+                        // A configured title replaces the display name only when the titles array
+                        // has an entry at this name's position (0, 1 or 2). The operator name
+                        // always uses paramCustomName as its title.
+                        if (config.getPrivacyTitles() != null && config.getPrivacyTitles().length > 0) {
+                            title = config.getPrivacyTitles()[0];
+                        }
+                        Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
+                        intent.putExtra("url", paramString5);
+                        intent.putExtra("title", title);
+                        intent.setFlags(268435456);
+                        paramContext.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        m.c("ExceptionShanYanTask", "clickableSpan2 Exception_e=", e);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint param1TextPaint) {
+                    try {
+                        if (config != null && config.isPrivacyUnderline()) {
+                            param1TextPaint.setUnderlineText(true);
+                        } else {
+                            param1TextPaint.setUnderlineText(false);
+                        }
+                        param1TextPaint.setColor(paramInt1);
+                        param1TextPaint.clearShadowLayer();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            ClickableSpan clickableSpan3 = new ClickableSpan() {
+                @Override
+                public void onClick(View param1View) {
+                    try {
+                        ProtocolEventListener eventListener = ((ProtocolCallbacks) null).protocolEventListener;
+                        if (eventListener != null) {
+                            eventListener.onProtocolClick(2, "" + paramString2, paramString8);
+                        }
+                        ProtocolStatsReporter statsReporter = ((ProtocolCallbacks) null).protocolStatsReporter;
+                        if (statsReporter != null) {
+                            statsReporter.report(1, 2, paramString2 + "|" + paramString8);
+                        }
+                        String title = paramString2;
+                        if (config.getPrivacyTitles() != null && config.getPrivacyTitles().length > 1) {
+                            title = config.getPrivacyTitles()[1];
+                        }
+                        Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
+                        intent.putExtra("url", paramString6);
+                        intent.putExtra("title", title);
+                        intent.setFlags(268435456);
+                        paramContext.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        m.c("ExceptionShanYanTask", "clickableSpan3 Exception_e=", e);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint param1TextPaint) {
+                    try {
+                        if (config != null && config.isPrivacyUnderline()) {
+                            param1TextPaint.setUnderlineText(true);
+                        } else {
+                            param1TextPaint.setUnderlineText(false);
+                        }
+                        param1TextPaint.setColor(paramInt1);
+                        param1TextPaint.clearShadowLayer();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            ClickableSpan clickableSpan4 = new ClickableSpan() {
+                @Override
+                public void onClick(View param1View) {
+                    try {
+                        ProtocolEventListener eventListener = ((ProtocolCallbacks) null).protocolEventListener;
+                        if (eventListener != null) {
+                            eventListener.onProtocolClick(3, "" + paramString3, paramString8);
+                        }
+                        ProtocolStatsReporter statsReporter = ((ProtocolCallbacks) null).protocolStatsReporter;
+                        if (statsReporter != null) {
+                            statsReporter.report(1, 3, paramString3 + "|" + paramString8);
+                        }
+                        String title = paramString3;
+                        if (config.getPrivacyTitles() != null && config.getPrivacyTitles().length > 2) {
+                            title = config.getPrivacyTitles()[2];
+                        }
+                        Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
+                        intent.putExtra("url", paramString7);
+                        intent.putExtra("title", title);
+                        intent.setFlags(268435456);
+                        paramContext.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        m.c("ExceptionShanYanTask", "clickableSpan4 Exception_e=", e);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint param1TextPaint) {
+                    try {
+                        if (config != null && config.isPrivacyUnderline()) {
+                            param1TextPaint.setUnderlineText(true);
+                        } else {
+                            param1TextPaint.setUnderlineText(false);
+                        }
+                        param1TextPaint.setColor(paramInt1);
+                        param1TextPaint.clearShadowLayer();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            int start3;
+            if (!config.isPrivacyWithoutBookMark()) {
+                // Spans cover the surrounding book-title marks as well.
+                int start1;
+                // This branch is taken only when the operator name is last and name 1 is present.
+                // With the operator name last but no name 1, the operator name comes first in the
+                // text, so the other branch matches it.
+                if (config.isOperatorPrivacyAtLast() && protocol1Text != null && protocol1Text.length() != 0) {
+                    // The -1 and +2 stretch the span over the 《 and 》 marks. For example, in P《X》
+                    // with a one-character P, X is at index 2, so the span runs from 1 to 1 + 1 +
+                    // 2 = 4.
+                    start1 = fullText.indexOf(paramString1) - 1;
+                    spannableContent.setSpan(clickableSpan2, start1, paramString1.length() + start1 + 2, 33);
+                    if (protocol2Text != null && protocol2Text.length() > 0) {
+                        // Each search starts past the previous match, so a name that also appears
+                        // earlier in the text is not matched twice.
+                        int start2 = fullText.indexOf(paramString2, start1 + paramString1.length()) - 1;
+                        spannableContent.setSpan(clickableSpan3, start2, paramString2.length() + start2 + 2, 33);
+                        if (protocol3Text != null && protocol3Text.length() > 0) {
+                            start3 = fullText.indexOf(paramString3, start2 + paramString2.length()) - 1;
+                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, 33);
+                            start3 = fullText.indexOf(paramCustomName, start3 + paramString3.length()) - 1;
+                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, 33);
+                        } else {
+                            start3 = fullText.indexOf(paramCustomName, start2 + paramString2.length()) - 1;
+                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, 33);
+                        }
+                    } else {
+                        int start2 = fullText.indexOf(paramCustomName, start1 + paramString1.length()) - 1;
+                        spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2 + 2, 33);
+                    }
+                } else {
+                    start1 = fullText.indexOf(paramCustomName) - 1;
+                    spannableContent.setSpan(clickableSpan1, start1, paramCustomName.length() + start1 + 2, 33);
+                    // start2 stays 0 when name 1 is absent, so the search for name 2 then begins
+                    // at paramString1.length() from the start of the text.
+                    int start2 = 0;
+                    start3 = 0;
+                    if (protocol1Text != null && protocol1Text.length() > 0) {
+                        start2 = fullText.indexOf(paramString1, start1 + paramCustomName.length()) - 1;
+                        spannableContent.setSpan(clickableSpan2, start2, paramString1.length() + start2 + 2, 33);
+                    }
+                    if (protocol2Text != null && protocol2Text.length() > 0) {
+                        start3 = fullText.indexOf(paramString2, start2 + paramString1.length()) - 1;
+                        spannableContent.setSpan(clickableSpan3, start3, paramString2.length() + start3 + 2, 33);
+                    }
+                    if (protocol3Text != null && protocol3Text.length() > 0) {
+                        start3 = fullText.indexOf(paramString3, start3 + paramString2.length()) - 1;
+                        spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, 33);
+                    }
+                }
+            } else {
+                int start1;
+                if (config.isOperatorPrivacyAtLast() && protocol1Text != null && protocol1Text.length() != 0) {
+                    // Without book-title marks, the spans cover exactly the name characters.
+                    start1 = fullText.indexOf(paramString1);
+                    spannableContent.setSpan(clickableSpan2, start1, paramString1.length() + start1, 33);
+                    if (protocol2Text != null && protocol2Text.length() > 0) {
+                        int start2 = fullText.indexOf(paramString2, start1 + paramString1.length());
+                        spannableContent.setSpan(clickableSpan3, start2, paramString2.length() + start2, 33);
+                        if (protocol3Text != null && protocol3Text.length() > 0) {
+                            start3 = fullText.indexOf(paramString3, start2 + paramString2.length());
+                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, 33);
+                            start3 = fullText.indexOf(paramCustomName, start3 + paramString3.length());
+                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, 33);
+                        } else {
+                            start3 = fullText.indexOf(paramCustomName, start2 + paramString2.length());
+                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, 33);
+                        }
+                    } else {
+                        int start2 = fullText.indexOf(paramCustomName, start1 + paramString1.length());
+                        spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2, 33);
+                    }
+                } else {
+                    start1 = fullText.indexOf(paramCustomName);
+                    spannableContent.setSpan(clickableSpan1, start1, paramCustomName.length() + start1, 33);
+                    int start2 = 0;
+                    start3 = 0;
+                    if (protocol1Text != null && protocol1Text.length() > 0) {
+                        start2 = fullText.indexOf(paramString1, start1 + paramCustomName.length());
+                        spannableContent.setSpan(clickableSpan2, start2, paramString1.length() + start2, 33);
+                    }
+                    if (protocol2Text != null && protocol2Text.length() > 0) {
+                        start3 = fullText.indexOf(paramString2, start2 + paramString1.length());
+                        spannableContent.setSpan(clickableSpan3, start3, paramString2.length() + start3, 33);
+                    }
+                    if (protocol3Text != null && protocol3Text.length() > 0) {
+                        start3 = fullText.indexOf(paramString3, start3 + paramString2.length());
+                        spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, 33);
+                    }
+                }
+            }
+            // The offsets passed here go to layoutView, where -1 means unset.
+            layoutView(paramContext, paramView, paramInt3, paramInt4, paramInt5, config);
+            // Without a movement method, the ClickableSpans draw but never receive taps.
+            paramTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            paramTextView.setTextColor(paramInt2);
+            // A transparent highlight stops a coloured block from flashing over a link when it is
+            // tapped.
+            paramTextView.setHighlightColor(0);
+            if (config.isPrivacyGravityLeft()) {
+                // 3 is Gravity.LEFT and 17 is Gravity.CENTER.
+                paramTextView.setGravity(3);
+            } else {
+                paramTextView.setGravity(17);
+            }
+            paramTextView.setText(spannableContent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // This runs after setText and also after a caught failure, so the static builder ends
+            // every call with no text and no spans.
+            spannableContent.clear();
+            spannableContent.clearSpans();
+        }
+    }
+}
