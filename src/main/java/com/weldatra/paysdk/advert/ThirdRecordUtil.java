@@ -187,7 +187,8 @@ public class ThirdRecordUtil implements IIdentifierListener {
             Logger.error(TAG, "onSupport: supplier is null");
             return;
         }
-        Logger.debug(TAG,"oaid:" + idSupplier.getOAID());
+        oaid = idSupplier.getOAID();
+        Logger.debug(TAG,"oaid:" + oaid);
     }
 
     /**

@@ -64,7 +64,7 @@ public class UmengManager {
             return;
         }
         if (isSuccess) {
-            MobclickAgent.onProfileSignIn(accountID, provider);
+            MobclickAgent.onProfileSignIn(provider, accountID);
         }
     }
 

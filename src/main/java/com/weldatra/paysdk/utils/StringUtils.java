@@ -1,0 +1,7 @@
+package com.weldatra.paysdk.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
