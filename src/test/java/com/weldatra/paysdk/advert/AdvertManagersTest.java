@@ -93,11 +93,12 @@ public class AdvertManagersTest {
         server = TestServer.start("gdt_user_action_set_id=1110\ngdt_secret_key=key");
         GdtManager.instance().init(app);
         GdtManager.instance().onResume(activity);
+        GdtManager.instance().openPrivacy();
         GdtManager.instance().onRegister("u1", true);
         GdtManager.instance().onPurchase("gem", "wx", 100, false);
         GdtManager.instance().onPurchase("gem", "wx", 600, true);
 
-        assertTrue(log("GDTAction").contains("action START_APP"));
+        assertTrue(log("GDTAction").contains("action START_APP\nprivacy true"));
         assertRecord("广点通", "1110", "1", "", "", "");
         assertRecord("广点通", "1110", "2", "600", "wx", "1");
     }
