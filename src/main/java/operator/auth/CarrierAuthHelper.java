@@ -352,9 +352,8 @@ public class CarrierAuthHelper {
         // 分运营商触发本机号码校验
         try {
             m.b("ProcessShanYanLogger", "start--operatorType=" + opr);
-            // A null opr makes this switch throw NullPointerException, which is only printed
-            // below, so the caller gets onStart but never a result. Any value other than CUCC or
-            // CTCC takes the CMCC path.
+            // A null opr makes this switch throw NullPointerException, which is reported below
+            // as 1014. Any value other than CUCC or CTCC takes the CMCC path.
             switch (opr) {
                 case "CUCC":
                     int cuccSwitch = u.b(context, "cuccSwitch", 1);
@@ -422,7 +421,9 @@ public class CarrierAuthHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            notifyResult(1014, opr, e.a(1014, ex.getClass().getSimpleName(),
+                    "authenticate--Exception_e=" + ex.toString()), 11, "1014", ex.getClass().getSimpleName(),
+                    SystemClock.uptimeMillis() - startTime, startTime, timeout);
         }
     }
 

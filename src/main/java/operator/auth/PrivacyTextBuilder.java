@@ -433,6 +433,10 @@ public class PrivacyTextBuilder {
                             spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, 33);
                         }
                     } else {
+                        if (protocol3Text != null && protocol3Text.length() > 0) {
+                            start3 = fullText.indexOf(paramString3, start1 + paramString1.length()) - 1;
+                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, 33);
+                        }
                         int start2 = fullText.indexOf(paramCustomName, start1 + paramString1.length()) - 1;
                         spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2 + 2, 33);
                     }
@@ -475,6 +479,10 @@ public class PrivacyTextBuilder {
                             spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, 33);
                         }
                     } else {
+                        if (protocol3Text != null && protocol3Text.length() > 0) {
+                            start3 = fullText.indexOf(paramString3, start1 + paramString1.length());
+                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, 33);
+                        }
                         int start2 = fullText.indexOf(paramCustomName, start1 + paramString1.length());
                         spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2, 33);
                     }
@@ -516,9 +524,12 @@ public class PrivacyTextBuilder {
             e.printStackTrace();
         } finally {
             // This runs after setText and also after a caught failure, so the static builder ends
-            // every call with no text and no spans.
-            spannableContent.clear();
-            spannableContent.clearSpans();
+            // every call with no text and no spans. It is still null if the first call failed
+            // before making it.
+            if (spannableContent != null) {
+                spannableContent.clear();
+                spannableContent.clearSpans();
+            }
         }
     }
 }

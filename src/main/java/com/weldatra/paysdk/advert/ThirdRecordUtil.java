@@ -53,9 +53,8 @@ public class ThirdRecordUtil implements IIdentifierListener {
      */
     public static String loadPemFromAssetFile(Context ctx, String assetName){
         Log.i(TAG, "loadPemFromAssetFile " + assetName);
-        try {
-            InputStream in = ctx.getAssets().open(assetName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = ctx.getAssets().open(assetName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
