@@ -9,15 +9,16 @@ import com.bun.miitmdid.pojo.IdSupplierImpl;
 
 public class MdidSdkHelper {
     private static String cert = "";
-    private static long timeout;
 
     public static boolean InitCert(Context context, String pem) {
         cert = pem == null ? "" : pem;
         return !cert.isEmpty();
     }
 
+    /**
+     * The library's wait limit, which this stand-in, answering at once, does not need.
+     */
     public static void setGlobalTimeout(long millis) {
-        timeout = millis;
     }
 
     public static int InitSdk(Context context, boolean isLogOn, boolean oaid, boolean vaid, boolean aaid,
