@@ -34,17 +34,17 @@ public class GdtManager {
 
     public void init(Application application) {
         userActionSetId = SdkConfig.getInstance().getGdtUserActionSetId();
-        String sercetKey = SdkConfig.getInstance().getGdtSecretKey();
+        String secretKey = SdkConfig.getInstance().getGdtSecretKey();
         Logger.info("GDTManager", "gdt_userActionSetId:" + userActionSetId);
         // Only whether the secret key is set is logged; its value is masked.
-        Logger.info("GDTManager", "gdt_SecretKey:" + (StringUtils.isEmpty(sercetKey) ? "" : "***"));
-        if (!StringUtils.isEmpty(userActionSetId) && !StringUtils.isEmpty(sercetKey)) {
+        Logger.info("GDTManager", "gdt_SecretKey:" + (StringUtils.isEmpty(secretKey) ? "" : "***"));
+        if (!StringUtils.isEmpty(userActionSetId) && !StringUtils.isEmpty(secretKey)) {
             Logger.info("GDTManager", "GDT init");
             initialized = true;
             com.qq.gdt.action.c_2.a(
                     application,
                     userActionSetId,
-                    sercetKey);
+                    secretKey);
         } else{
             initialized = false;
         }

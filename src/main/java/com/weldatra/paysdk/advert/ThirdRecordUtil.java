@@ -12,7 +12,6 @@ import android.util.Log;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.bun.miitmdid.pojo.IdSupplierImpl;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.config.login.LoginState;
 import com.weldatra.paysdk.net.record.RecordUploadRequest;
@@ -101,8 +100,6 @@ public class ThirdRecordUtil implements IIdentifierListener {
             e.printStackTrace();
         }
 
-        IdSupplierImpl supplier = new IdSupplierImpl();
-
         // The result code only chooses a log message. Nothing else here depends on it.
         if (errCode == 1008616) {
             Logger.error(TAG, "cert not init or check not pass");
@@ -131,7 +128,7 @@ public class ThirdRecordUtil implements IIdentifierListener {
         if(StringUtils.isEmpty(androidId)) {
             if (LoginState.getInstance().deviceInfoAllowed) {
                 ContentResolver contentResolver = MCApiFactory.getMCApi().getContext().getContentResolver();
-                androidId = android.provider.Settings.System.getString(contentResolver, android.provider.Settings.Secure.ANDROID_ID);
+                androidId = Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID);
             }
         }
         return androidId;
