@@ -92,14 +92,14 @@ public class GameExample {
             }
 
             @Override
-            public void onAuthResult(int method, String operator, String detail, int stage, String code, String msg,
-                                     long costTime, long startTime, long extra) {
-                System.out.println(operator + " failed: " + method + " " + code + " " + detail);
+            public void onAuthResult(int resultCode, String operator, String detail, int stage, String code, String msg,
+                                     long costTime, long startTime, long timeout) {
+                System.out.println(operator + " failed: " + resultCode + " " + code + " " + detail);
             }
 
             @Override
-            public void onTokenReady(int method, String operator, String token, String rawToken, long costTime,
-                                     long startTime, long extra) {
+            public void onTokenReady(int resultCode, String operator, String token, String rawToken, long costTime,
+                                     long startTime, long timeout) {
                 System.out.println(operator + " token: " + token);
             }
         });

@@ -123,7 +123,7 @@ public class CarrierAuthHelper {
             if ("2".equals(logType)) {
                 object.put("nlt", "1");
             }
-            String encryptKey = com.chuanglan.shanyan_sdk.utils.b_2.a(this.encryptKey);
+            String encryptKey = b_2.a(this.encryptKey);
             // The derived key string must hold at least 16 characters. A 32-character value splits
             // into a 16-character AES key and a 16-character IV. A shorter one throws
             // StringIndexOutOfBoundsException, which is reported as 1014.
@@ -131,7 +131,7 @@ public class CarrierAuthHelper {
             String aesIv = encryptKey.substring(16);
             // URL_SAFE, NO_WRAP and NO_PADDING keep '+', '/', line breaks and trailing '=' out of
             // the payload, so it can be joined after the "-" in the token as is.
-            String iNfO = Base64.encodeToString(
+            String payload = Base64.encodeToString(
                     b_2.a(object.toString().getBytes("utf-8"), aesKey, aesIv),
                     Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             JSONObject object2 = new JSONObject();
@@ -139,7 +139,7 @@ public class CarrierAuthHelper {
             // appid "abc" the token is "A4abc-" plus the payload, otherwise "A4-" plus the
             // payload.
             object2.put("token", (e.b(accountFlag) && "1".equals(accountFlag)) ?
-                    "A" + logType + appid + "-" + iNfO : "A" + logType + "-" + iNfO);
+                    "A" + logType + appid + "-" + payload : "A" + logType + "-" + payload);
             notifyToken(2000, opr, object2.toString(), accessToken, SystemClock.uptimeMillis() - startTime,
                     startTime, timeout);
         } catch (Exception ex) {
@@ -167,8 +167,7 @@ public class CarrierAuthHelper {
                             seq);
                     if (code == 0) {
                         // A null data throws here and is reported through the catch as 1014.
-                        String jsonObjectStr = data.toString();
-                        JSONObject jsonObject = new JSONObject(jsonObjectStr);
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         String accessCode = jsonObject.optString("accessCode");
                         if (!accessCode.isEmpty()) {
                             reportToken(opr, accessCode, "", logType, startTime, timeout);
@@ -232,7 +231,6 @@ public class CarrierAuthHelper {
                             // result 0 without a data object is still reported as a failure rather
                             // than sending an empty token.
                             if (jsonObjectData != null) {
-                                String phoneNumber = jsonObjectData.optString("number");
                                 String accessToken = jsonObjectData.optString("accessCode");
                                 String authInfo = jsonObjectData.optString("gwAuth");
                                 reportToken(opr, accessToken, authInfo, logType, startTime, timeout);
@@ -315,20 +313,20 @@ public class CarrierAuthHelper {
         });
     }
 
-    public void notifyResult(int method, String operator, String detail, int stage, String code, String msg,
-                             long costTime, long startTime, long extra) {
+    public void notifyResult(int resultCode, String operator, String detail, int stage, String code, String msg,
+                             long costTime, long startTime, long timeout) {
         // With no callback set, results are dropped silently. setCallback must come before
         // authenticate to receive them.
         if (callback != null) {
-            callback.onAuthResult(method, operator, detail, stage, code, msg, costTime, startTime, extra);
+            callback.onAuthResult(resultCode, operator, detail, stage, code, msg, costTime, startTime, timeout);
         }
     }
 
-    public void notifyToken(int method, String operator, String token, String rawToken, long costTime,
-                            long startTime, long extra) {
+    public void notifyToken(int resultCode, String operator, String token, String rawToken, long costTime,
+                            long startTime, long timeout) {
         // With no callback set, the token is discarded.
         if (callback != null) {
-            callback.onTokenReady(method, operator, token, rawToken, costTime, startTime, extra);
+            callback.onTokenReady(resultCode, operator, token, rawToken, costTime, startTime, timeout);
         }
     }
 
@@ -441,10 +439,10 @@ public class CarrierAuthHelper {
     public interface AuthCallback {
         void onStart();
 
-        void onAuthResult(int method, String operator, String detail, int stage, String code, String msg,
-                          long costTime, long startTime, long extra);
+        void onAuthResult(int resultCode, String operator, String detail, int stage, String code, String msg,
+                          long costTime, long startTime, long timeout);
 
-        void onTokenReady(int method, String operator, String token, String rawToken, long costTime, long startTime,
-                          long extra);
+        void onTokenReady(int resultCode, String operator, String token, String rawToken, long costTime, long startTime,
+                          long timeout);
     }
 }

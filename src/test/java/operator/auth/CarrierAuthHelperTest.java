@@ -53,14 +53,14 @@ public class CarrierAuthHelperTest {
             }
 
             @Override
-            public void onAuthResult(int method, String operator, String detail, int stage, String code,
-                                     String msg, long costTime, long startTime, long extra) {
-                results.add(method + " " + code);
+            public void onAuthResult(int resultCode, String operator, String detail, int stage, String code,
+                                     String msg, long costTime, long startTime, long timeout) {
+                results.add(resultCode + " " + code);
             }
 
             @Override
-            public void onTokenReady(int method, String operator, String token, String rawToken, long costTime,
-                                     long startTime, long extra) {
+            public void onTokenReady(int resultCode, String operator, String token, String rawToken, long costTime,
+                                     long startTime, long timeout) {
                 tokens.add(token + " " + rawToken);
             }
         });
