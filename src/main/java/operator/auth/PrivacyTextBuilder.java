@@ -2,16 +2,21 @@ package operator.auth;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.utils.c_2;
+import com.chuanglan.shanyan_sdk.utils.e;
+import com.chuanglan.shanyan_sdk.utils.f;
 import com.chuanglan.shanyan_sdk.utils.m;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
 
@@ -70,40 +75,40 @@ public class PrivacyTextBuilder {
         // The RelativeLayout params copy the margins from the MarginLayoutParams, so the top and
         // bottom offsets chosen above are kept.
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(viewGroupMarginParams);
-        // With neither offset set, the view is pinned to the parent's bottom (12) and centred
-        // horizontally (14), with fixed side margins of 40 and 60.
+        // With neither offset set, the view is pinned to the parent's bottom and centred
+        // horizontally, with fixed side margins of 40 and 60.
         if (paramFloat3 == -1.0D && paramFloat1 == -1.0D) {
             rlParams.leftMargin = c_2.a(paramContext, 40.0F);
             rlParams.rightMargin = c_2.a(paramContext, 60.0F);
-            rlParams.addRule(12);
-            rlParams.addRule(14);
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (paramFloat3 != -1.0D && paramFloat1 == -1.0D) {
             // A set left offset is used for both sides, so the text block keeps equal inset on the
             // left and right.
             rlParams.leftMargin = c_2.a(paramContext, paramFloat3);
             rlParams.rightMargin = c_2.a(paramContext, paramFloat3);
-            rlParams.addRule(12);
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             if (paramPrivacyUiConfig != null && paramPrivacyUiConfig.isPrivacyCenterHorizontal()) {
-                rlParams.addRule(14);
+                rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                // 9 aligns the view to the parent's left edge. It is used when no config is given
-                // or centring is off.
-                rlParams.addRule(9);
+                // The view is aligned to the parent's left edge when no config is given or
+                // centring is off.
+                rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         } else if (paramFloat3 == -1.0D && paramFloat1 != -1.0D) {
             rlParams.leftMargin = c_2.a(paramContext, 40.0F);
             rlParams.rightMargin = c_2.a(paramContext, 60.0F);
-            // A set top offset pins the view to the parent's top (10) instead of the bottom.
-            rlParams.addRule(10);
-            rlParams.addRule(14);
+            // A set top offset pins the view to the parent's top instead of the bottom.
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (paramFloat3 != -1.0D && paramFloat1 != -1.0D) {
             rlParams.leftMargin = c_2.a(paramContext, paramFloat3);
             rlParams.rightMargin = c_2.a(paramContext, paramFloat3);
-            rlParams.addRule(10);
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             if (paramPrivacyUiConfig != null && paramPrivacyUiConfig.isPrivacyCenterHorizontal()) {
-                rlParams.addRule(14);
+                rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                rlParams.addRule(9);
+                rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         }
         // A privacy width other than -1 replaces WRAP_CONTENT. Otherwise the view sizes to its
@@ -131,17 +136,17 @@ public class PrivacyTextBuilder {
             // The defaults apply all or nothing. Only when e.a holds for the start text, all three
             // separators and the end text are the fixed strings used. Otherwise all five come from
             // config, including those for which e.a holds.
-            if (com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacyTextStart()) &&
-                    com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacySeparator1()) &&
-                    com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacySeparator2()) &&
-                    com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacySeparator3()) &&
-                    com.chuanglan.shanyan_sdk.utils.e.a(config.getPrivacyTextEnd())) {
+            if (e.a(config.getPrivacyTextStart()) &&
+                    e.a(config.getPrivacySeparator1()) &&
+                    e.a(config.getPrivacySeparator2()) &&
+                    e.a(config.getPrivacySeparator3()) &&
+                    e.a(config.getPrivacyTextEnd())) {
                 separator1 = "和";
                 separator2 = "、";
                 separator3 = "、";
                 privacyPrefix = "同意";
                 // The default suffix embeds the value from f.e for this context.
-                suffix = "并授权" + com.chuanglan.shanyan_sdk.utils.f.e(paramContext) + "获取本机号码";
+                suffix = "并授权" + f.e(paramContext) + "获取本机号码";
             } else {
                 separator1 = config.getPrivacySeparator1();
                 separator2 = config.getPrivacySeparator2();
@@ -154,17 +159,17 @@ public class PrivacyTextBuilder {
             // separator sits right before the operator name.
             if (!config.isPrivacyWithoutBookMark()) {
                 if (!config.isOperatorPrivacyAtLast()) {
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName1())) {
+                    if (e.b(config.getPrivacyName1())) {
                         protocol1Text = separator1 + "《" + config.getPrivacyName1() + "》";
                     } else {
                         protocol1Text = "";
                     }
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName2())) {
+                    if (e.b(config.getPrivacyName2())) {
                         protocol2Text = separator2 + "《" + config.getPrivacyName2() + "》";
                     } else {
                         protocol2Text = "";
                     }
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName3())) {
+                    if (e.b(config.getPrivacyName3())) {
                         protocol3Text = separator3 + "《" + config.getPrivacyName3() + "》";
                     } else {
                         protocol3Text = "";
@@ -173,17 +178,17 @@ public class PrivacyTextBuilder {
                     // and s2, and suffix S, this gives P《X》s1《A》s2《B》S.
                     mainText = privacyPrefix + "《" + paramCustomName + "》" + protocol1Text + protocol2Text + protocol3Text + suffix;
                 } else {
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName1())) {
+                    if (e.b(config.getPrivacyName1())) {
                         protocol1Text = "《" + config.getPrivacyName1() + "》" + separator1;
                     } else {
                         protocol1Text = "";
                     }
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName2())) {
+                    if (e.b(config.getPrivacyName2())) {
                         protocol2Text = "《" + config.getPrivacyName2() + "》" + separator2;
                     } else {
                         protocol2Text = "";
                     }
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName3())) {
+                    if (e.b(config.getPrivacyName3())) {
                         protocol3Text = "《" + config.getPrivacyName3() + "》" + separator3;
                     } else {
                         protocol3Text = "";
@@ -193,34 +198,34 @@ public class PrivacyTextBuilder {
                 }
             } else {
                 if (!config.isOperatorPrivacyAtLast()) {
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName1())) {
+                    if (e.b(config.getPrivacyName1())) {
                         protocol1Text = separator1 + config.getPrivacyName1();
                     } else {
                         protocol1Text = "";
                     }
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName2())) {
+                    if (e.b(config.getPrivacyName2())) {
                         protocol2Text = separator2 + config.getPrivacyName2();
                     } else {
                         protocol2Text = "";
                     }
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName3())) {
+                    if (e.b(config.getPrivacyName3())) {
                         protocol3Text = separator3 + config.getPrivacyName3();
                     } else {
                         protocol3Text = "";
                     }
                     mainText = privacyPrefix + paramCustomName + protocol1Text + protocol2Text + protocol3Text + suffix;
                 } else {
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName1())) {
+                    if (e.b(config.getPrivacyName1())) {
                         protocol1Text = config.getPrivacyName1() + separator1;
                     } else {
                         protocol1Text = "";
                     }
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName2())) {
+                    if (e.b(config.getPrivacyName2())) {
                         protocol2Text = config.getPrivacyName2() + separator2;
                     } else {
                         protocol2Text = "";
                     }
-                    if (com.chuanglan.shanyan_sdk.utils.e.b(config.getPrivacyName3())) {
+                    if (e.b(config.getPrivacyName3())) {
                         protocol3Text = config.getPrivacyName3() + separator3;
                     } else {
                         protocol3Text = "";
@@ -239,20 +244,19 @@ public class PrivacyTextBuilder {
                     try {
                         // The first argument identifies the tapped name: 0 for the operator name,
                         // and 1 to 3 for names 1 to 3. The same index goes to the stats report.
-                        ProtocolEventListener eventListener = ((ProtocolCallbacks) null).protocolEventListener;
+                        ProtocolEventListener eventListener = ProtocolCallbacks.protocolEventListener;
                         if (eventListener != null) {
                             eventListener.onProtocolClick(0, "" + paramCustomName, paramString8);
                         }
-                        ProtocolStatsReporter statsReporter = ((ProtocolCallbacks) null).protocolStatsReporter;
+                        ProtocolStatsReporter statsReporter = ProtocolCallbacks.protocolStatsReporter;
                         if (statsReporter != null) {
                             statsReporter.report(1, 0, paramCustomName + "|" + paramString8);
                         }
                         Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
                         intent.putExtra("url", paramString4);
                         intent.putExtra("title", paramCustomName);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when paramContext is
-                        // not an Activity.
-                        intent.setFlags(268435456);
+                        // FLAG_ACTIVITY_NEW_TASK is needed when paramContext is not an Activity.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         paramContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -280,11 +284,11 @@ public class PrivacyTextBuilder {
                 @Override
                 public void onClick(View param1View) {
                     try {
-                        ProtocolEventListener eventListener = ((ProtocolCallbacks) null).protocolEventListener;
+                        ProtocolEventListener eventListener = ProtocolCallbacks.protocolEventListener;
                         if (eventListener != null) {
                             eventListener.onProtocolClick(1, "" + paramString1, paramString8);
                         }
-                        ProtocolStatsReporter statsReporter = ((ProtocolCallbacks) null).protocolStatsReporter;
+                        ProtocolStatsReporter statsReporter = ProtocolCallbacks.protocolStatsReporter;
                         if (statsReporter != null) {
                             statsReporter.report(1, 1, paramString1 + "|" + paramString8);
                         }
@@ -298,7 +302,7 @@ public class PrivacyTextBuilder {
                         Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
                         intent.putExtra("url", paramString5);
                         intent.putExtra("title", title);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         paramContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -325,11 +329,11 @@ public class PrivacyTextBuilder {
                 @Override
                 public void onClick(View param1View) {
                     try {
-                        ProtocolEventListener eventListener = ((ProtocolCallbacks) null).protocolEventListener;
+                        ProtocolEventListener eventListener = ProtocolCallbacks.protocolEventListener;
                         if (eventListener != null) {
                             eventListener.onProtocolClick(2, "" + paramString2, paramString8);
                         }
-                        ProtocolStatsReporter statsReporter = ((ProtocolCallbacks) null).protocolStatsReporter;
+                        ProtocolStatsReporter statsReporter = ProtocolCallbacks.protocolStatsReporter;
                         if (statsReporter != null) {
                             statsReporter.report(1, 2, paramString2 + "|" + paramString8);
                         }
@@ -340,7 +344,7 @@ public class PrivacyTextBuilder {
                         Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
                         intent.putExtra("url", paramString6);
                         intent.putExtra("title", title);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         paramContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -367,11 +371,11 @@ public class PrivacyTextBuilder {
                 @Override
                 public void onClick(View param1View) {
                     try {
-                        ProtocolEventListener eventListener = ((ProtocolCallbacks) null).protocolEventListener;
+                        ProtocolEventListener eventListener = ProtocolCallbacks.protocolEventListener;
                         if (eventListener != null) {
                             eventListener.onProtocolClick(3, "" + paramString3, paramString8);
                         }
-                        ProtocolStatsReporter statsReporter = ((ProtocolCallbacks) null).protocolStatsReporter;
+                        ProtocolStatsReporter statsReporter = ProtocolCallbacks.protocolStatsReporter;
                         if (statsReporter != null) {
                             statsReporter.report(1, 3, paramString3 + "|" + paramString8);
                         }
@@ -382,7 +386,7 @@ public class PrivacyTextBuilder {
                         Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
                         intent.putExtra("url", paramString7);
                         intent.putExtra("title", title);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         paramContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -417,47 +421,47 @@ public class PrivacyTextBuilder {
                     // with a one-character P, X is at index 2, so the span runs from 1 to 1 + 1 +
                     // 2 = 4.
                     start1 = fullText.indexOf(paramString1) - 1;
-                    spannableContent.setSpan(clickableSpan2, start1, paramString1.length() + start1 + 2, 33);
+                    spannableContent.setSpan(clickableSpan2, start1, paramString1.length() + start1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (protocol2Text != null && protocol2Text.length() > 0) {
                         // Each search starts past the previous match, so a name that also appears
                         // earlier in the text is not matched twice.
                         int start2 = fullText.indexOf(paramString2, start1 + paramString1.length()) - 1;
-                        spannableContent.setSpan(clickableSpan3, start2, paramString2.length() + start2 + 2, 33);
+                        spannableContent.setSpan(clickableSpan3, start2, paramString2.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         if (protocol3Text != null && protocol3Text.length() > 0) {
                             start3 = fullText.indexOf(paramString3, start2 + paramString2.length()) - 1;
-                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, 33);
+                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             start3 = fullText.indexOf(paramCustomName, start3 + paramString3.length()) - 1;
-                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, 33);
+                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             start3 = fullText.indexOf(paramCustomName, start2 + paramString2.length()) - 1;
-                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, 33);
+                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {
                         if (protocol3Text != null && protocol3Text.length() > 0) {
                             start3 = fullText.indexOf(paramString3, start1 + paramString1.length()) - 1;
-                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, 33);
+                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         int start2 = fullText.indexOf(paramCustomName, start1 + paramString1.length()) - 1;
-                        spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2 + 2, 33);
+                        spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else {
                     start1 = fullText.indexOf(paramCustomName) - 1;
-                    spannableContent.setSpan(clickableSpan1, start1, paramCustomName.length() + start1 + 2, 33);
+                    spannableContent.setSpan(clickableSpan1, start1, paramCustomName.length() + start1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // start2 stays 0 when name 1 is absent, so the search for name 2 then begins
                     // at paramString1.length() from the start of the text.
                     int start2 = 0;
                     start3 = 0;
                     if (protocol1Text != null && protocol1Text.length() > 0) {
                         start2 = fullText.indexOf(paramString1, start1 + paramCustomName.length()) - 1;
-                        spannableContent.setSpan(clickableSpan2, start2, paramString1.length() + start2 + 2, 33);
+                        spannableContent.setSpan(clickableSpan2, start2, paramString1.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (protocol2Text != null && protocol2Text.length() > 0) {
                         start3 = fullText.indexOf(paramString2, start2 + paramString1.length()) - 1;
-                        spannableContent.setSpan(clickableSpan3, start3, paramString2.length() + start3 + 2, 33);
+                        spannableContent.setSpan(clickableSpan3, start3, paramString2.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (protocol3Text != null && protocol3Text.length() > 0) {
                         start3 = fullText.indexOf(paramString3, start3 + paramString2.length()) - 1;
-                        spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, 33);
+                        spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             } else {
@@ -465,43 +469,43 @@ public class PrivacyTextBuilder {
                 if (config.isOperatorPrivacyAtLast() && protocol1Text != null && protocol1Text.length() != 0) {
                     // Without book-title marks, the spans cover exactly the name characters.
                     start1 = fullText.indexOf(paramString1);
-                    spannableContent.setSpan(clickableSpan2, start1, paramString1.length() + start1, 33);
+                    spannableContent.setSpan(clickableSpan2, start1, paramString1.length() + start1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (protocol2Text != null && protocol2Text.length() > 0) {
                         int start2 = fullText.indexOf(paramString2, start1 + paramString1.length());
-                        spannableContent.setSpan(clickableSpan3, start2, paramString2.length() + start2, 33);
+                        spannableContent.setSpan(clickableSpan3, start2, paramString2.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         if (protocol3Text != null && protocol3Text.length() > 0) {
                             start3 = fullText.indexOf(paramString3, start2 + paramString2.length());
-                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, 33);
+                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             start3 = fullText.indexOf(paramCustomName, start3 + paramString3.length());
-                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, 33);
+                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             start3 = fullText.indexOf(paramCustomName, start2 + paramString2.length());
-                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, 33);
+                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {
                         if (protocol3Text != null && protocol3Text.length() > 0) {
                             start3 = fullText.indexOf(paramString3, start1 + paramString1.length());
-                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, 33);
+                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         int start2 = fullText.indexOf(paramCustomName, start1 + paramString1.length());
-                        spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2, 33);
+                        spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else {
                     start1 = fullText.indexOf(paramCustomName);
-                    spannableContent.setSpan(clickableSpan1, start1, paramCustomName.length() + start1, 33);
+                    spannableContent.setSpan(clickableSpan1, start1, paramCustomName.length() + start1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int start2 = 0;
                     start3 = 0;
                     if (protocol1Text != null && protocol1Text.length() > 0) {
                         start2 = fullText.indexOf(paramString1, start1 + paramCustomName.length());
-                        spannableContent.setSpan(clickableSpan2, start2, paramString1.length() + start2, 33);
+                        spannableContent.setSpan(clickableSpan2, start2, paramString1.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (protocol2Text != null && protocol2Text.length() > 0) {
                         start3 = fullText.indexOf(paramString2, start2 + paramString1.length());
-                        spannableContent.setSpan(clickableSpan3, start3, paramString2.length() + start3, 33);
+                        spannableContent.setSpan(clickableSpan3, start3, paramString2.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (protocol3Text != null && protocol3Text.length() > 0) {
                         start3 = fullText.indexOf(paramString3, start3 + paramString2.length());
-                        spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, 33);
+                        spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
@@ -512,12 +516,11 @@ public class PrivacyTextBuilder {
             paramTextView.setTextColor(paramInt2);
             // A transparent highlight stops a coloured block from flashing over a link when it is
             // tapped.
-            paramTextView.setHighlightColor(0);
+            paramTextView.setHighlightColor(Color.TRANSPARENT);
             if (config.isPrivacyGravityLeft()) {
-                // 3 is Gravity.LEFT and 17 is Gravity.CENTER.
-                paramTextView.setGravity(3);
+                paramTextView.setGravity(Gravity.LEFT);
             } else {
-                paramTextView.setGravity(17);
+                paramTextView.setGravity(Gravity.CENTER);
             }
             paramTextView.setText(spannableContent);
         } catch (Exception e) {
