@@ -45,67 +45,66 @@ public class PrivacyTextBuilder {
      * Rounds half up. For example, at density 1.5, 15 dp gives 22.5 + 0.5 = 23 px, and at density
      * 2.0, 10 dp gives 20.5, which truncates to 20 px.
      */
-    private static int dpToPx(Context paramContext, float paramFloat) {
-        return (int) (0.5F + paramContext.getResources().getDisplayMetrics().density * paramFloat);
+    private static int dpToPx(Context context, float dp) {
+        return (int) (0.5F + context.getResources().getDisplayMetrics().density * dp);
     }
 
     // A value of -1 for the top or left offset means "not set".
-    private static void layoutView(Context paramContext, View paramView, float paramFloat1, float paramFloat2, float paramFloat3, PrivacyUiConfig paramPrivacyUiConfig) {
-        // paramFloat1 is the top offset, paramFloat2 the bottom offset and paramFloat3 the left
-        // offset, all in dp. The bottom offset is used only when the top offset is -1, so a set
-        // top offset always wins.
-        ViewGroup.LayoutParams viewGroupParams = paramView.getLayoutParams();
+    private static void layoutView(Context context, View container, float topOffset, float bottomOffset, float leftOffset, PrivacyUiConfig config) {
+        // All offsets are in dp. The bottom offset is used only when the top offset is -1, so a
+        // set top offset always wins.
+        ViewGroup.LayoutParams viewGroupParams = container.getLayoutParams();
         viewGroupParams.width =  ViewGroup.LayoutParams.WRAP_CONTENT;
         viewGroupParams.height =  ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams viewGroupMarginParams = new ViewGroup.MarginLayoutParams(viewGroupParams);
-        int i = dpToPx(paramContext, paramFloat1);
-        int topPx3 = dpToPx(paramContext, paramFloat2);
-        int topPx4 = dpToPx(paramContext, paramFloat3);
+        int topPx = dpToPx(context, topOffset);
+        int bottomPx = dpToPx(context, bottomOffset);
+        int leftPx = dpToPx(context, leftOffset);
         // Only the top and bottom margins set here survive. The left and right margins are
         // overwritten on the RelativeLayout params below.
-        if (paramFloat3 == -1.0D && paramFloat1 == -1.0D) {
-            viewGroupMarginParams.setMargins(0, 0, 0, topPx3);
-        } else if (paramFloat3 != -1.0D && paramFloat1 == -1.0D) {
-            viewGroupMarginParams.setMargins(topPx4, 0, 0, topPx3);
-        } else if (paramFloat3 == -1.0D && paramFloat1 != -1.0D) {
-            viewGroupMarginParams.setMargins(0, i, 0, 0);
-        } else if (paramFloat3 != -1.0D && paramFloat1 != -1.0D) {
-            viewGroupMarginParams.setMargins(topPx4, i, 0, 0);
+        if (leftOffset == -1.0D && topOffset == -1.0D) {
+            viewGroupMarginParams.setMargins(0, 0, 0, bottomPx);
+        } else if (leftOffset != -1.0D && topOffset == -1.0D) {
+            viewGroupMarginParams.setMargins(leftPx, 0, 0, bottomPx);
+        } else if (leftOffset == -1.0D && topOffset != -1.0D) {
+            viewGroupMarginParams.setMargins(0, topPx, 0, 0);
+        } else if (leftOffset != -1.0D && topOffset != -1.0D) {
+            viewGroupMarginParams.setMargins(leftPx, topPx, 0, 0);
         }
         // The RelativeLayout params copy the margins from the MarginLayoutParams, so the top and
         // bottom offsets chosen above are kept.
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(viewGroupMarginParams);
         // With neither offset set, the view is pinned to the parent's bottom and centred
         // horizontally, with fixed side margins of 40 and 60.
-        if (paramFloat3 == -1.0D && paramFloat1 == -1.0D) {
-            rlParams.leftMargin = c_2.a(paramContext, 40.0F);
-            rlParams.rightMargin = c_2.a(paramContext, 60.0F);
+        if (leftOffset == -1.0D && topOffset == -1.0D) {
+            rlParams.leftMargin = c_2.a(context, 40.0F);
+            rlParams.rightMargin = c_2.a(context, 60.0F);
             rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        } else if (paramFloat3 != -1.0D && paramFloat1 == -1.0D) {
+        } else if (leftOffset != -1.0D && topOffset == -1.0D) {
             // A set left offset is used for both sides, so the text block keeps equal inset on the
             // left and right.
-            rlParams.leftMargin = c_2.a(paramContext, paramFloat3);
-            rlParams.rightMargin = c_2.a(paramContext, paramFloat3);
+            rlParams.leftMargin = c_2.a(context, leftOffset);
+            rlParams.rightMargin = c_2.a(context, leftOffset);
             rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            if (paramPrivacyUiConfig != null && paramPrivacyUiConfig.isPrivacyCenterHorizontal()) {
+            if (config != null && config.isPrivacyCenterHorizontal()) {
                 rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
                 // The view is aligned to the parent's left edge when no config is given or
                 // centring is off.
                 rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
-        } else if (paramFloat3 == -1.0D && paramFloat1 != -1.0D) {
-            rlParams.leftMargin = c_2.a(paramContext, 40.0F);
-            rlParams.rightMargin = c_2.a(paramContext, 60.0F);
+        } else if (leftOffset == -1.0D && topOffset != -1.0D) {
+            rlParams.leftMargin = c_2.a(context, 40.0F);
+            rlParams.rightMargin = c_2.a(context, 60.0F);
             // A set top offset pins the view to the parent's top instead of the bottom.
             rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        } else if (paramFloat3 != -1.0D && paramFloat1 != -1.0D) {
-            rlParams.leftMargin = c_2.a(paramContext, paramFloat3);
-            rlParams.rightMargin = c_2.a(paramContext, paramFloat3);
+        } else if (leftOffset != -1.0D && topOffset != -1.0D) {
+            rlParams.leftMargin = c_2.a(context, leftOffset);
+            rlParams.rightMargin = c_2.a(context, leftOffset);
             rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            if (paramPrivacyUiConfig != null && paramPrivacyUiConfig.isPrivacyCenterHorizontal()) {
+            if (config != null && config.isPrivacyCenterHorizontal()) {
                 rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
                 rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -113,19 +112,16 @@ public class PrivacyTextBuilder {
         }
         // A privacy width other than -1 replaces WRAP_CONTENT. Otherwise the view sizes to its
         // text within the margins.
-        if (paramPrivacyUiConfig != null && paramPrivacyUiConfig.getPrivacyWidth() != -1) {
-            rlParams.width = c_2.a(paramContext, paramPrivacyUiConfig.getPrivacyWidth());
+        if (config != null && config.getPrivacyWidth() != -1) {
+            rlParams.width = c_2.a(context, config.getPrivacyWidth());
         }
-        paramView.setLayoutParams(rlParams);
+        container.setLayoutParams(rlParams);
     }
 
     // Builds the agreement text with one clickable span per protocol name and lays out its container.
-    public static void setupPrivacyText(PrivacyUiConfig config, Context paramContext, TextView paramTextView, String paramCustomName, final String paramString1, final String paramString2, final String paramString3, final String paramString4, final String paramString5, final String paramString6, final String paramString7, final int paramInt1, int paramInt2, View paramView, int paramInt3, int paramInt4, int paramInt5, String paramString8) {
-        // paramString1 to paramString3 are searched for in the built text, which uses
-        // getPrivacyName1 to 3, so they must match those names. paramString4 to paramString7 are
-        // the page URLs for the operator name and names 1 to 3. paramInt1 is the link colour and
-        // paramInt2 the plain text colour. paramInt3 to paramInt5 are the top, bottom and left
-        // offsets.
+    public static void setupPrivacyText(PrivacyUiConfig config, Context context, TextView textView, String operatorName, final String privacyName1, final String privacyName2, final String privacyName3, final String operatorUrl, final String privacyUrl1, final String privacyUrl2, final String privacyUrl3, final int linkColor, int textColor, View container, int topOffset, int bottomOffset, int leftOffset, String operatorType) {
+        // privacyName1 to privacyName3 are searched for in the built text, which uses
+        // getPrivacyName1 to 3, so they must match those names. The offsets are in dp.
         try {
             String privacyPrefix;
             String mainText;
@@ -146,7 +142,7 @@ public class PrivacyTextBuilder {
                 separator3 = "、";
                 privacyPrefix = "同意";
                 // The default suffix embeds the value from f.e for this context.
-                suffix = "并授权" + f.e(paramContext) + "获取本机号码";
+                suffix = "并授权" + f.e(context) + "获取本机号码";
             } else {
                 separator1 = config.getPrivacySeparator1();
                 separator2 = config.getPrivacySeparator2();
@@ -176,7 +172,7 @@ public class PrivacyTextBuilder {
                     }
                     // For example, with prefix P, operator name X, names A and B, separators s1
                     // and s2, and suffix S, this gives P《X》s1《A》s2《B》S.
-                    mainText = privacyPrefix + "《" + paramCustomName + "》" + protocol1Text + protocol2Text + protocol3Text + suffix;
+                    mainText = privacyPrefix + "《" + operatorName + "》" + protocol1Text + protocol2Text + protocol3Text + suffix;
                 } else {
                     if (e.b(config.getPrivacyName1())) {
                         protocol1Text = "《" + config.getPrivacyName1() + "》" + separator1;
@@ -194,7 +190,7 @@ public class PrivacyTextBuilder {
                         protocol3Text = "";
                     }
                     // The same input here gives P《A》s1《B》s2《X》S.
-                    mainText = privacyPrefix + protocol1Text + protocol2Text + protocol3Text + "《" + paramCustomName + "》" + suffix;
+                    mainText = privacyPrefix + protocol1Text + protocol2Text + protocol3Text + "《" + operatorName + "》" + suffix;
                 }
             } else {
                 if (!config.isOperatorPrivacyAtLast()) {
@@ -213,7 +209,7 @@ public class PrivacyTextBuilder {
                     } else {
                         protocol3Text = "";
                     }
-                    mainText = privacyPrefix + paramCustomName + protocol1Text + protocol2Text + protocol3Text + suffix;
+                    mainText = privacyPrefix + operatorName + protocol1Text + protocol2Text + protocol3Text + suffix;
                 } else {
                     if (e.b(config.getPrivacyName1())) {
                         protocol1Text = config.getPrivacyName1() + separator1;
@@ -230,7 +226,7 @@ public class PrivacyTextBuilder {
                     } else {
                         protocol3Text = "";
                     }
-                    mainText = privacyPrefix + protocol1Text + protocol2Text + protocol3Text + paramCustomName + suffix;
+                    mainText = privacyPrefix + protocol1Text + protocol2Text + protocol3Text + operatorName + suffix;
                 }
             }
             // The spans below are placed by searching this exact string, so any change to how it
@@ -240,24 +236,24 @@ public class PrivacyTextBuilder {
             spannableContent.append(fullText);
             ClickableSpan clickableSpan1 = new ClickableSpan() {
                 @Override
-                public void onClick(View param1View) {
+                public void onClick(View widget) {
                     try {
                         // The first argument identifies the tapped name: 0 for the operator name,
                         // and 1 to 3 for names 1 to 3. The same index goes to the stats report.
                         ProtocolEventListener eventListener = ProtocolCallbacks.protocolEventListener;
                         if (eventListener != null) {
-                            eventListener.onProtocolClick(0, "" + paramCustomName, paramString8);
+                            eventListener.onProtocolClick(0, "" + operatorName, operatorType);
                         }
                         ProtocolStatsReporter statsReporter = ProtocolCallbacks.protocolStatsReporter;
                         if (statsReporter != null) {
-                            statsReporter.report(1, 0, paramCustomName + "|" + paramString8);
+                            statsReporter.report(1, 0, operatorName + "|" + operatorType);
                         }
-                        Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
-                        intent.putExtra("url", paramString4);
-                        intent.putExtra("title", paramCustomName);
-                        // FLAG_ACTIVITY_NEW_TASK is needed when paramContext is not an Activity.
+                        Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);
+                        intent.putExtra("url", operatorUrl);
+                        intent.putExtra("title", operatorName);
+                        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        paramContext.startActivity(intent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         m.c("ExceptionShanYanTask", "clickableSpan1 Exception_e=", e);
@@ -265,16 +261,16 @@ public class PrivacyTextBuilder {
                 }
 
                 @Override
-                public void updateDrawState(TextPaint param1TextPaint) {
+                public void updateDrawState(TextPaint textPaint) {
                     try {
                         if (config != null && config.isPrivacyUnderline()) {
-                            param1TextPaint.setUnderlineText(true);
+                            textPaint.setUnderlineText(true);
                         } else {
-                            param1TextPaint.setUnderlineText(false);
+                            textPaint.setUnderlineText(false);
                         }
-                        // Every link uses paramInt1, and shadows are removed so links render flat.
-                        param1TextPaint.setColor(paramInt1);
-                        param1TextPaint.clearShadowLayer();
+                        // Every link uses linkColor, and shadows are removed so links render flat.
+                        textPaint.setColor(linkColor);
+                        textPaint.clearShadowLayer();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -282,28 +278,28 @@ public class PrivacyTextBuilder {
             };
             ClickableSpan clickableSpan2 = new ClickableSpan() {
                 @Override
-                public void onClick(View param1View) {
+                public void onClick(View widget) {
                     try {
                         ProtocolEventListener eventListener = ProtocolCallbacks.protocolEventListener;
                         if (eventListener != null) {
-                            eventListener.onProtocolClick(1, "" + paramString1, paramString8);
+                            eventListener.onProtocolClick(1, "" + privacyName1, operatorType);
                         }
                         ProtocolStatsReporter statsReporter = ProtocolCallbacks.protocolStatsReporter;
                         if (statsReporter != null) {
-                            statsReporter.report(1, 1, paramString1 + "|" + paramString8);
+                            statsReporter.report(1, 1, privacyName1 + "|" + operatorType);
                         }
-                        String title = paramString1;
+                        String title = privacyName1;
                         // A configured title replaces the display name only when the titles array
                         // has an entry at this name's position (0, 1 or 2). The operator name
-                        // always uses paramCustomName as its title.
+                        // always uses operatorName as its title.
                         if (config.getPrivacyTitles() != null && config.getPrivacyTitles().length > 0) {
                             title = config.getPrivacyTitles()[0];
                         }
-                        Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
-                        intent.putExtra("url", paramString5);
+                        Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);
+                        intent.putExtra("url", privacyUrl1);
                         intent.putExtra("title", title);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        paramContext.startActivity(intent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         m.c("ExceptionShanYanTask", "clickableSpan2 Exception_e=", e);
@@ -311,15 +307,15 @@ public class PrivacyTextBuilder {
                 }
 
                 @Override
-                public void updateDrawState(TextPaint param1TextPaint) {
+                public void updateDrawState(TextPaint textPaint) {
                     try {
                         if (config != null && config.isPrivacyUnderline()) {
-                            param1TextPaint.setUnderlineText(true);
+                            textPaint.setUnderlineText(true);
                         } else {
-                            param1TextPaint.setUnderlineText(false);
+                            textPaint.setUnderlineText(false);
                         }
-                        param1TextPaint.setColor(paramInt1);
-                        param1TextPaint.clearShadowLayer();
+                        textPaint.setColor(linkColor);
+                        textPaint.clearShadowLayer();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -327,25 +323,25 @@ public class PrivacyTextBuilder {
             };
             ClickableSpan clickableSpan3 = new ClickableSpan() {
                 @Override
-                public void onClick(View param1View) {
+                public void onClick(View widget) {
                     try {
                         ProtocolEventListener eventListener = ProtocolCallbacks.protocolEventListener;
                         if (eventListener != null) {
-                            eventListener.onProtocolClick(2, "" + paramString2, paramString8);
+                            eventListener.onProtocolClick(2, "" + privacyName2, operatorType);
                         }
                         ProtocolStatsReporter statsReporter = ProtocolCallbacks.protocolStatsReporter;
                         if (statsReporter != null) {
-                            statsReporter.report(1, 2, paramString2 + "|" + paramString8);
+                            statsReporter.report(1, 2, privacyName2 + "|" + operatorType);
                         }
-                        String title = paramString2;
+                        String title = privacyName2;
                         if (config.getPrivacyTitles() != null && config.getPrivacyTitles().length > 1) {
                             title = config.getPrivacyTitles()[1];
                         }
-                        Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
-                        intent.putExtra("url", paramString6);
+                        Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);
+                        intent.putExtra("url", privacyUrl2);
                         intent.putExtra("title", title);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        paramContext.startActivity(intent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         m.c("ExceptionShanYanTask", "clickableSpan3 Exception_e=", e);
@@ -353,15 +349,15 @@ public class PrivacyTextBuilder {
                 }
 
                 @Override
-                public void updateDrawState(TextPaint param1TextPaint) {
+                public void updateDrawState(TextPaint textPaint) {
                     try {
                         if (config != null && config.isPrivacyUnderline()) {
-                            param1TextPaint.setUnderlineText(true);
+                            textPaint.setUnderlineText(true);
                         } else {
-                            param1TextPaint.setUnderlineText(false);
+                            textPaint.setUnderlineText(false);
                         }
-                        param1TextPaint.setColor(paramInt1);
-                        param1TextPaint.clearShadowLayer();
+                        textPaint.setColor(linkColor);
+                        textPaint.clearShadowLayer();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -369,25 +365,25 @@ public class PrivacyTextBuilder {
             };
             ClickableSpan clickableSpan4 = new ClickableSpan() {
                 @Override
-                public void onClick(View param1View) {
+                public void onClick(View widget) {
                     try {
                         ProtocolEventListener eventListener = ProtocolCallbacks.protocolEventListener;
                         if (eventListener != null) {
-                            eventListener.onProtocolClick(3, "" + paramString3, paramString8);
+                            eventListener.onProtocolClick(3, "" + privacyName3, operatorType);
                         }
                         ProtocolStatsReporter statsReporter = ProtocolCallbacks.protocolStatsReporter;
                         if (statsReporter != null) {
-                            statsReporter.report(1, 3, paramString3 + "|" + paramString8);
+                            statsReporter.report(1, 3, privacyName3 + "|" + operatorType);
                         }
-                        String title = paramString3;
+                        String title = privacyName3;
                         if (config.getPrivacyTitles() != null && config.getPrivacyTitles().length > 2) {
                             title = config.getPrivacyTitles()[2];
                         }
-                        Intent intent = new Intent(paramContext, CTCCPrivacyProtocolActivity.class);
-                        intent.putExtra("url", paramString7);
+                        Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);
+                        intent.putExtra("url", privacyUrl3);
                         intent.putExtra("title", title);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        paramContext.startActivity(intent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         m.c("ExceptionShanYanTask", "clickableSpan4 Exception_e=", e);
@@ -395,15 +391,15 @@ public class PrivacyTextBuilder {
                 }
 
                 @Override
-                public void updateDrawState(TextPaint param1TextPaint) {
+                public void updateDrawState(TextPaint textPaint) {
                     try {
                         if (config != null && config.isPrivacyUnderline()) {
-                            param1TextPaint.setUnderlineText(true);
+                            textPaint.setUnderlineText(true);
                         } else {
-                            param1TextPaint.setUnderlineText(false);
+                            textPaint.setUnderlineText(false);
                         }
-                        param1TextPaint.setColor(paramInt1);
-                        param1TextPaint.clearShadowLayer();
+                        textPaint.setColor(linkColor);
+                        textPaint.clearShadowLayer();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -420,109 +416,109 @@ public class PrivacyTextBuilder {
                     // The -1 and +2 stretch the span over the 《 and 》 marks. For example, in P《X》
                     // with a one-character P, X is at index 2, so the span runs from 1 to 1 + 1 +
                     // 2 = 4.
-                    start1 = fullText.indexOf(paramString1) - 1;
-                    spannableContent.setSpan(clickableSpan2, start1, paramString1.length() + start1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start1 = fullText.indexOf(privacyName1) - 1;
+                    spannableContent.setSpan(clickableSpan2, start1, privacyName1.length() + start1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (protocol2Text != null && protocol2Text.length() > 0) {
                         // Each search starts past the previous match, so a name that also appears
                         // earlier in the text is not matched twice.
-                        int start2 = fullText.indexOf(paramString2, start1 + paramString1.length()) - 1;
-                        spannableContent.setSpan(clickableSpan3, start2, paramString2.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start2 = fullText.indexOf(privacyName2, start1 + privacyName1.length()) - 1;
+                        spannableContent.setSpan(clickableSpan3, start2, privacyName2.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         if (protocol3Text != null && protocol3Text.length() > 0) {
-                            start3 = fullText.indexOf(paramString3, start2 + paramString2.length()) - 1;
-                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            start3 = fullText.indexOf(paramCustomName, start3 + paramString3.length()) - 1;
-                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start3 = fullText.indexOf(privacyName3, start2 + privacyName2.length()) - 1;
+                            spannableContent.setSpan(clickableSpan4, start3, privacyName3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start3 = fullText.indexOf(operatorName, start3 + privacyName3.length()) - 1;
+                            spannableContent.setSpan(clickableSpan1, start3, operatorName.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
-                            start3 = fullText.indexOf(paramCustomName, start2 + paramString2.length()) - 1;
-                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start3 = fullText.indexOf(operatorName, start2 + privacyName2.length()) - 1;
+                            spannableContent.setSpan(clickableSpan1, start3, operatorName.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {
                         if (protocol3Text != null && protocol3Text.length() > 0) {
-                            start3 = fullText.indexOf(paramString3, start1 + paramString1.length()) - 1;
-                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start3 = fullText.indexOf(privacyName3, start1 + privacyName1.length()) - 1;
+                            spannableContent.setSpan(clickableSpan4, start3, privacyName3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
-                        int start2 = fullText.indexOf(paramCustomName, start1 + paramString1.length()) - 1;
-                        spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start2 = fullText.indexOf(operatorName, start1 + privacyName1.length()) - 1;
+                        spannableContent.setSpan(clickableSpan1, start2, operatorName.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else {
-                    start1 = fullText.indexOf(paramCustomName) - 1;
-                    spannableContent.setSpan(clickableSpan1, start1, paramCustomName.length() + start1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start1 = fullText.indexOf(operatorName) - 1;
+                    spannableContent.setSpan(clickableSpan1, start1, operatorName.length() + start1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // start2 stays 0 when name 1 is absent, so the search for name 2 then begins
-                    // at paramString1.length() from the start of the text.
+                    // at privacyName1.length() from the start of the text.
                     int start2 = 0;
                     start3 = 0;
                     if (protocol1Text != null && protocol1Text.length() > 0) {
-                        start2 = fullText.indexOf(paramString1, start1 + paramCustomName.length()) - 1;
-                        spannableContent.setSpan(clickableSpan2, start2, paramString1.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start2 = fullText.indexOf(privacyName1, start1 + operatorName.length()) - 1;
+                        spannableContent.setSpan(clickableSpan2, start2, privacyName1.length() + start2 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (protocol2Text != null && protocol2Text.length() > 0) {
-                        start3 = fullText.indexOf(paramString2, start2 + paramString1.length()) - 1;
-                        spannableContent.setSpan(clickableSpan3, start3, paramString2.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start3 = fullText.indexOf(privacyName2, start2 + privacyName1.length()) - 1;
+                        spannableContent.setSpan(clickableSpan3, start3, privacyName2.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (protocol3Text != null && protocol3Text.length() > 0) {
-                        start3 = fullText.indexOf(paramString3, start3 + paramString2.length()) - 1;
-                        spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start3 = fullText.indexOf(privacyName3, start3 + privacyName2.length()) - 1;
+                        spannableContent.setSpan(clickableSpan4, start3, privacyName3.length() + start3 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             } else {
                 int start1;
                 if (config.isOperatorPrivacyAtLast() && protocol1Text != null && protocol1Text.length() != 0) {
                     // Without book-title marks, the spans cover exactly the name characters.
-                    start1 = fullText.indexOf(paramString1);
-                    spannableContent.setSpan(clickableSpan2, start1, paramString1.length() + start1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start1 = fullText.indexOf(privacyName1);
+                    spannableContent.setSpan(clickableSpan2, start1, privacyName1.length() + start1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (protocol2Text != null && protocol2Text.length() > 0) {
-                        int start2 = fullText.indexOf(paramString2, start1 + paramString1.length());
-                        spannableContent.setSpan(clickableSpan3, start2, paramString2.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start2 = fullText.indexOf(privacyName2, start1 + privacyName1.length());
+                        spannableContent.setSpan(clickableSpan3, start2, privacyName2.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         if (protocol3Text != null && protocol3Text.length() > 0) {
-                            start3 = fullText.indexOf(paramString3, start2 + paramString2.length());
-                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            start3 = fullText.indexOf(paramCustomName, start3 + paramString3.length());
-                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start3 = fullText.indexOf(privacyName3, start2 + privacyName2.length());
+                            spannableContent.setSpan(clickableSpan4, start3, privacyName3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start3 = fullText.indexOf(operatorName, start3 + privacyName3.length());
+                            spannableContent.setSpan(clickableSpan1, start3, operatorName.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
-                            start3 = fullText.indexOf(paramCustomName, start2 + paramString2.length());
-                            spannableContent.setSpan(clickableSpan1, start3, paramCustomName.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start3 = fullText.indexOf(operatorName, start2 + privacyName2.length());
+                            spannableContent.setSpan(clickableSpan1, start3, operatorName.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {
                         if (protocol3Text != null && protocol3Text.length() > 0) {
-                            start3 = fullText.indexOf(paramString3, start1 + paramString1.length());
-                            spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start3 = fullText.indexOf(privacyName3, start1 + privacyName1.length());
+                            spannableContent.setSpan(clickableSpan4, start3, privacyName3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
-                        int start2 = fullText.indexOf(paramCustomName, start1 + paramString1.length());
-                        spannableContent.setSpan(clickableSpan1, start2, paramCustomName.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start2 = fullText.indexOf(operatorName, start1 + privacyName1.length());
+                        spannableContent.setSpan(clickableSpan1, start2, operatorName.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else {
-                    start1 = fullText.indexOf(paramCustomName);
-                    spannableContent.setSpan(clickableSpan1, start1, paramCustomName.length() + start1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start1 = fullText.indexOf(operatorName);
+                    spannableContent.setSpan(clickableSpan1, start1, operatorName.length() + start1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int start2 = 0;
                     start3 = 0;
                     if (protocol1Text != null && protocol1Text.length() > 0) {
-                        start2 = fullText.indexOf(paramString1, start1 + paramCustomName.length());
-                        spannableContent.setSpan(clickableSpan2, start2, paramString1.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start2 = fullText.indexOf(privacyName1, start1 + operatorName.length());
+                        spannableContent.setSpan(clickableSpan2, start2, privacyName1.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (protocol2Text != null && protocol2Text.length() > 0) {
-                        start3 = fullText.indexOf(paramString2, start2 + paramString1.length());
-                        spannableContent.setSpan(clickableSpan3, start3, paramString2.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start3 = fullText.indexOf(privacyName2, start2 + privacyName1.length());
+                        spannableContent.setSpan(clickableSpan3, start3, privacyName2.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (protocol3Text != null && protocol3Text.length() > 0) {
-                        start3 = fullText.indexOf(paramString3, start3 + paramString2.length());
-                        spannableContent.setSpan(clickableSpan4, start3, paramString3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start3 = fullText.indexOf(privacyName3, start3 + privacyName2.length());
+                        spannableContent.setSpan(clickableSpan4, start3, privacyName3.length() + start3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
             // The offsets passed here go to layoutView, where -1 means unset.
-            layoutView(paramContext, paramView, paramInt3, paramInt4, paramInt5, config);
+            layoutView(context, container, topOffset, bottomOffset, leftOffset, config);
             // Without a movement method, the ClickableSpans draw but never receive taps.
-            paramTextView.setMovementMethod(LinkMovementMethod.getInstance());
-            paramTextView.setTextColor(paramInt2);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            textView.setTextColor(textColor);
             // A transparent highlight stops a coloured block from flashing over a link when it is
             // tapped.
-            paramTextView.setHighlightColor(Color.TRANSPARENT);
+            textView.setHighlightColor(Color.TRANSPARENT);
             if (config.isPrivacyGravityLeft()) {
-                paramTextView.setGravity(Gravity.LEFT);
+                textView.setGravity(Gravity.LEFT);
             } else {
-                paramTextView.setGravity(Gravity.CENTER);
+                textView.setGravity(Gravity.CENTER);
             }
-            paramTextView.setText(spannableContent);
+            textView.setText(spannableContent);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
